@@ -41,7 +41,7 @@ public class WthirdGP extends GDThirdPlatService {
 
 
     private IInAppBillingService mService;
-    private static int RESULT_OK = 200;
+    private static int RESULT_OK = Activity.RESULT_OK;
 
     static final String TAG = "Wthird";
     //GooglePlay连接对象

@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.example.android.trivialdrivesample.util.IabHelper;
 import com.example.android.trivialdrivesample.util.Purchase;
+import com.example.gdmainlib.R;
 import com.google.android.gms.games.Games;
 
 import org.junit.After;
@@ -86,6 +87,7 @@ public class ChannelTest {
         shadowOf(game.activity).receiveResult(signIn, Activity.RESULT_OK, null);
         Game.settle();
         assertTrue(WthirdGP.mGoogleApiClient.isConnected());
+        assertFalse(logged("Wthird", "onActivityResult9001,-1,null" + R.string.sign_in_failed));
 
         game.controller.pause().stop().destroy();
         assertNull(GDActivity.currentActivity);
