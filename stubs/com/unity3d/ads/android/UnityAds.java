@@ -8,7 +8,7 @@ import android.app.Activity;
  */
 public class UnityAds {
     // the reward item that the video grants
-    public static final String ITEM_KEY = "reward";
+    private static final String ITEM_KEY = "reward";
     private static IUnityAdsListener listener;
 
     public static void init(Activity activity, String gameId, IUnityAdsListener adsListener) {
