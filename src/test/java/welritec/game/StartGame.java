@@ -1,14 +1,12 @@
 package welritec.game;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +46,9 @@ public class StartGame {
     }
 
     private void printShown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != lastDialog && dialog != null && dialog.isShowing()) {
-            System.out.println("dialog: " + shadowOf((android.app.AlertDialog) dialog).getMessage());
+        Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != lastDialog && Game.dialog() != null) {
+            System.out.println("dialog: " + Game.dialog());
         }
         lastDialog = dialog;
         Toast toast = ShadowToast.getLatestToast();
