@@ -505,9 +505,9 @@ public class WthirdGP extends GDThirdPlatService {
         @Override
         public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
             Log.e(TAG, "connection Failed!!!!!"+connectionResult);
-            //连接失败，重新connect
-            mGoogleApiClient.connect();
             if (mSignInClicked || mAutoStartSignInflow) {
+                //登录流程中连接失败，重新connect一次
+                mGoogleApiClient.connect();
                 mAutoStartSignInflow = false;
                 mSignInClicked = false;
                 mResolvingConnectionFailure = true;

@@ -11,12 +11,14 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.example.android.trivialdrivesample.util.IabHelper;
 import com.example.android.trivialdrivesample.util.Purchase;
 import com.example.gdmainlib.R;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
 import org.junit.After;
@@ -29,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import welritec.base.model.GDAppInfo;
 import welritec.baseService.ConfigService;
@@ -45,6 +49,7 @@ public class ChannelTest {
     public void resetBilling() {
         IabHelper.setPaid(false);
         IabHelper.setSetupFails(false);
+        GoogleApiClient.setSignInFails(false);
     }
 
     private static boolean logged(String tag, String msg) {
@@ -92,6 +97,20 @@ public class ChannelTest {
         game.controller.pause().stop().destroy();
         assertNull(GDActivity.currentActivity);
         assertNull(channel.mHelper);
+    }
+
+    @Test
+    public void failedSignInIsRetriedOnceAndShown() {
+        GoogleApiClient.setSignInFails(true);
+        new Game();
+        for (int second = 0; second < 5; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        long failures = ShadowLog.getLogsForTag("Wthird").stream()
+                .filter(item -> item.msg.startsWith("connection Failed")).count();
+        assertEquals(2, failures);
+        assertFalse(WthirdGP.mGoogleApiClient.isConnected());
+        assertEquals("Unknown error.", Game.dialog());
     }
 
     @Test

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for Google Play services' API client and Google sign-in. connect() signs in: like the
- * real client it answers later, on the main looper, with onConnected; disconnect() signs out.
+ * real client it answers later, on the main looper, with onConnected; disconnect() signs out. A test
+ * may make sign-in fail: each attempt then gives up after a second with onConnectionFailed.
  */
 public class GoogleApiClient {
     public interface ConnectionCallbacks {
@@ -25,14 +26,29 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
+    private static boolean signInFails;
     private final List<ConnectionCallbacks> callbacks;
+    private final List<OnConnectionFailedListener> failedListeners;
     private boolean connected;
 
-    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
+    private GoogleApiClient(List<ConnectionCallbacks> callbacks, List<OnConnectionFailedListener> failedListeners) {
         this.callbacks = callbacks;
+        this.failedListeners = failedListeners;
+    }
+
+    public static void setSignInFails(boolean fails) {
+        signInFails = fails;
     }
 
     public void connect() {
+        if (signInFails) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                for (OnConnectionFailedListener listener : failedListeners) {
+                    listener.onConnectionFailed(new ConnectionResult());
+                }
+            }, 1000);
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!connected) {
                 connected = true;
@@ -53,6 +69,7 @@ public class GoogleApiClient {
 
     public static class Builder {
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -62,8 +79,8 @@ public class GoogleApiClient {
             return this;
         }
 
-        // sign-in never fails here, so the listener is never called
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            failedListeners.add(listener);
             return this;
         }
 
@@ -76,7 +93,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(callbacks);
+            return new GoogleApiClient(callbacks, failedListeners);
         }
     }
 }
