@@ -28,6 +28,7 @@ public class GDTool {
             Log.d(GDAppInfo.baseTag, "语言加载路径:" + str_language);
             InputStream is = mActivity.getAssets().open(str_language);
             properties.load(is);
+            is.close();
             v_str = (String) properties.get(key);
             Log.d(GDAppInfo.baseTag, "加载键值 :" + key + " 语言结果：" + v_str);
             if (v_str == null) {

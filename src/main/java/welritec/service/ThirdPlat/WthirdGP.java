@@ -165,6 +165,7 @@ public class WthirdGP extends GDThirdPlatService {
         super.activity_onStop();
         /** 断开谷歌连接*/
         mGoogleApiClient.disconnect();
+        api_client_ok=false;
 
     }
 
@@ -488,6 +489,7 @@ public class WthirdGP extends GDThirdPlatService {
         @Override
         public void onConnectionSuspended(int i) {
             Log.i(TAG, "onConnectionSuspended");
+            api_client_ok=false;
         }
 
         @Override
