@@ -46,7 +46,7 @@ public class ChannelTest {
     private final WthirdGP channel = (WthirdGP) ConfigService.geThirdPlatform();
 
     @After
-    public void resetBilling() {
+    public void resetStandIns() {
         IabHelper.setPaid(false);
         IabHelper.setSetupFails(false);
         GoogleApiClient.setSignInFails(false);
