@@ -35,7 +35,7 @@ public class GDServerService {
                 Log.d(GDAppInfo.baseTag, "SDK 调试日志，初始化请求，act 4002，签名前数据" + signStr.replace("publicKey=" + GDAppInfo.publicKey, "publicKey=***"));
                 clientParame.put("act", act);
                 clientParame.put("sign", GDMD5.toMD5(signStr));
-                url = new StringBuilder(String.valueOf(GDAppInfo.serverIP.replace(" ", ""))).append("/usercenter/login.do").toString();
+                url = GDAppInfo.serverIP.replace(" ", "") + "/usercenter/login.do";
                 new GDHttpClient().Ok(clientParame, url, activity, callBack);
             }
         }
@@ -62,7 +62,7 @@ public class GDServerService {
             request.put("channel", GDAppInfo.channel);
             request.put("verifyInfo", verfyinfo.toString());
             request.put("childChannel", GDAppInfo.childChannel);
-            String url = new StringBuilder(String.valueOf(GDAppInfo.serverIP.replace(" ", ""))).append("/usercenter/login.do").toString();
+            String url = GDAppInfo.serverIP.replace(" ", "") + "/usercenter/login.do";
             new GDHttpClient().Ok(request, url, activity, callBack);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -89,7 +89,7 @@ public class GDServerService {
             client.put("money", money);
             client.put("platformId", GDAppInfo.platformId);
             client.put("childChannel", GDAppInfo.childChannel);
-            url = new StringBuilder(String.valueOf(GDAppInfo.serverIP.replace(" ", ""))).append("/usercenter/chargeManager.do").toString();
+            url = GDAppInfo.serverIP.replace(" ", "") + "/usercenter/chargeManager.do";
             new GDHttpClient().Ok(client, url, activity, callback);
         } catch (Exception e) {
         }

@@ -56,7 +56,7 @@ public class GDHttpClient extends AsyncTask<String, Integer, ResponeResult> {
                 if (readLine == null) {
                     break;
                 }
-                str = new StringBuilder(String.valueOf(str)).append(readLine).toString();
+                str = str + readLine;
             }
             inputStream.close();
             bufferedReader.close();
@@ -97,9 +97,9 @@ public class GDHttpClient extends AsyncTask<String, Integer, ResponeResult> {
         } else if (urlAddress.length() == 0) {
             Log.d(GDAppInfo.baseTag, "网址为空");
         } else if (inParame == null) {
-            execute(new String[]{urlAddress, null});
+            execute(urlAddress, null);
         } else {
-            execute(new String[]{urlAddress, client});
+            execute(urlAddress, client);
         }
     }
 
