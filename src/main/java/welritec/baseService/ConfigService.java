@@ -6,7 +6,7 @@ public class ConfigService {
     private static GDThirdPlatService thirdPlatform;
 
     // The channel of this build: one WthirdGP, created on first use and handed out every time.
-    public static synchronized GDThirdPlatService geThirdPlatform() {
+    public static synchronized GDThirdPlatService getThirdPlatform() {
         if (thirdPlatform == null) {
             thirdPlatform = new WthirdGP();
         }

@@ -22,7 +22,7 @@ public class GDGameService {
     static GDThirdPlatService thirdPlatform;
 
     static {
-        thirdPlatform = ConfigService.geThirdPlatform();
+        thirdPlatform = ConfigService.getThirdPlatform();
     }
 
     static void initSdkClient(Context activity) {
@@ -30,16 +30,16 @@ public class GDGameService {
             try {
                 Properties properties = new Properties();
                 properties.load(activity.getAssets().open("channel/channel.properties"));
-                GDAppInfo.platformId = ConfigService.geThirdPlatform().platID();
+                GDAppInfo.platformId = ConfigService.getThirdPlatform().platID();
                 GDAppInfo.gameId = (String) properties.get("GameId");
                 GDAppInfo.channel = (String) properties.get("Channel");
                 GDAppInfo.publicKey = (String) properties.get("publicKey");
                 GDAppInfo.childChannel = properties.getProperty("childChannel", "");
                 GDAppInfo.serverIP = properties.getProperty("serverIP", "");
-                GDAppInfo.payType = ConfigService.geThirdPlatform().getPayType();
-                GDAppInfo.chargeType = ConfigService.geThirdPlatform().getChargeType();
+                GDAppInfo.payType = ConfigService.getThirdPlatform().getPayType();
+                GDAppInfo.chargeType = ConfigService.getThirdPlatform().getChargeType();
                 GDAppInfo.alreadyInit = true;
-                GDAppInfo.sdkVersion = ConfigService.geThirdPlatform().sdkVersion();
+                GDAppInfo.sdkVersion = ConfigService.getThirdPlatform().sdkVersion();
             } catch (IOException e) {
             }
         }

@@ -36,7 +36,7 @@ public class GDServerService {
                 clientParame.put("act", act);
                 clientParame.put("sign", GDMD5.toMD5(signStr));
                 url = GDAppInfo.serverIP.replace(" ", "") + "/usercenter/login.do";
-                new GDHttpClient().Ok(clientParame, url, activity, callBack);
+                new GDHttpClient().post(clientParame, url, activity, callBack);
             }
         }
     }
@@ -63,7 +63,7 @@ public class GDServerService {
             request.put("verifyInfo", verfyinfo.toString());
             request.put("childChannel", GDAppInfo.childChannel);
             String url = GDAppInfo.serverIP.replace(" ", "") + "/usercenter/login.do";
-            new GDHttpClient().Ok(request, url, activity, callBack);
+            new GDHttpClient().post(request, url, activity, callBack);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class GDServerService {
             client.put("platformId", GDAppInfo.platformId);
             client.put("childChannel", GDAppInfo.childChannel);
             url = GDAppInfo.serverIP.replace(" ", "") + "/usercenter/chargeManager.do";
-            new GDHttpClient().Ok(client, url, activity, callback);
+            new GDHttpClient().post(client, url, activity, callback);
         } catch (Exception e) {
         }
     }

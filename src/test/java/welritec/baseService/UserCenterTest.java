@@ -45,7 +45,7 @@ public class UserCenterTest {
     }
 
     private void login(String googleId) throws Exception {
-        ConfigService.geThirdPlatform().postClientLoginParame(new JSONObject().put("googleId", googleId), game.activity);
+        ConfigService.getThirdPlatform().postClientLoginParame(new JSONObject().put("googleId", googleId), game.activity);
         Game.settle();
     }
 

@@ -86,7 +86,7 @@ public class GDHttpClient extends AsyncTask<String, Integer, ResponeResult> {
         return "data=" + encode;
     }
 
-    public void Ok(JSONObject inParame, String urlAddress, Activity activity, GDHttpCallBack gdHttpCallBack) throws JSONException {
+    public void post(JSONObject inParame, String urlAddress, Activity activity, GDHttpCallBack gdHttpCallBack) throws JSONException {
         this.gdHttpCallBack = gdHttpCallBack;
         this.activity = activity;
         this.progressDialog = ProgressDialog.show(activity, null, null);

@@ -23,7 +23,7 @@ public class GDTool {
         Properties properties = new Properties();
         String v_str = null;
         try {
-            GDThirdPlatService thirdPlatService = ConfigService.geThirdPlatform();
+            GDThirdPlatService thirdPlatService = ConfigService.getThirdPlatform();
             String str_language = "GDLanguage/language_" + thirdPlatService.getClientLanguage() + ".properties";
             Log.d(GDAppInfo.baseTag, "语言加载路径:" + str_language);
             InputStream is = mActivity.getAssets().open(str_language);

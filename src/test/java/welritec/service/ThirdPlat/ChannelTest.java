@@ -43,7 +43,7 @@ import welritec.game.Game;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
     private static final String PAY = "{\"act\":10,\"productID\":\"gem\",\"orderID\":\"o-1\",\"money\":\"0.99\"}";
-    private final WthirdGP channel = (WthirdGP) ConfigService.geThirdPlatform();
+    private final WthirdGP channel = (WthirdGP) ConfigService.getThirdPlatform();
 
     @After
     public void resetStandIns() {
