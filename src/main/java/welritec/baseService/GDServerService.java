@@ -72,13 +72,12 @@ public class GDServerService {
     public static void doPay(Activity activity, String roleName, String gameName, String accountId, String money, String productID, String gameServerParam, GDHttpCallBack callback) {
         String url;
         String ACTION_ORDERS = "1002";
-        String parame = productID;
-        String signStr = "publicKey=" + GDAppInfo.publicKey + "&gameId=" + GDAppInfo.gameId + "&platformId=" + GDAppInfo.platformId + "&accountId=" + accountId + "&chargeType=" + GDAppInfo.chargeType + "&payType=" + GDAppInfo.payType + "&param=" + parame + "&gameServerParam=" + gameServerParam + "&act=" + ACTION_ORDERS + "&channel=" + GDAppInfo.channel + "&childChannel=" + GDAppInfo.childChannel;
+        String signStr = "publicKey=" + GDAppInfo.publicKey + "&gameId=" + GDAppInfo.gameId + "&platformId=" + GDAppInfo.platformId + "&accountId=" + accountId + "&chargeType=" + GDAppInfo.chargeType + "&payType=" + GDAppInfo.payType + "&param=" + productID + "&gameServerParam=" + gameServerParam + "&act=" + ACTION_ORDERS + "&channel=" + GDAppInfo.channel + "&childChannel=" + GDAppInfo.childChannel;
         JSONObject client = new JSONObject();
         try {
             client.put("act", ACTION_ORDERS);
             client.put("sign", GDMD5.toMD5(signStr));
-            client.put("param", parame);
+            client.put("param", productID);
             client.put("accountId", accountId);
             client.put("chargeType", GDAppInfo.chargeType);
             client.put("gameId", GDAppInfo.gameId);

@@ -132,8 +132,7 @@ public abstract class GDThirdPlatService {
 
 	// 重写开发自己的登录信息
 	public HashMap setDevlopLoginMsg() {
-		HashMap hashmap = new HashMap();
-		return hashmap;
+		return new HashMap();
 	}
 
 	// ****************************************************************************
@@ -185,16 +184,16 @@ public abstract class GDThirdPlatService {
 			throws JSONException {
 		// Only onSuccess is overridden here. The result is cached and login continues only after a
 		// successful init request.
-		if (this.init == null) {
+		if (init == null) {
 			GDServerService.Init(activity, new GDHttpCallBack() {
 				@Override
 				public void onSuccess(JSONObject jo) {
-					GDThirdPlatService.this.init = jo;
+					init = jo;
 					beginThirdLogin(activity, jo, msg);
 				}
 			});
 		} else {
-			this.beginThirdLogin(activity, this.init, msg);
+			this.beginThirdLogin(activity, init, msg);
 		}
 	}
 
@@ -297,7 +296,7 @@ public abstract class GDThirdPlatService {
 	// sdk充值流程
 	void doBasePay(final Activity activity, final JSONObject msg) {
 		try {
-			String mUserID;
+			String accountId;
 			String roleName;
 			String gameName;
 
@@ -307,9 +306,9 @@ public abstract class GDThirdPlatService {
 			if (!msg.has("userId")) {
 				Log.d(GDAppInfo.baseTag, "sdk调试日志，userid找不到，将采用sdk的userid"
 						+ msg.toString());
-				mUserID = GDThirdPlatService.userId;
+				accountId = GDThirdPlatService.userId;
 			} else {
-				mUserID = msg.getString("userId");
+				accountId = msg.getString("userId");
 			}
 
 			if (msg.has("roleName")) {
@@ -323,8 +322,6 @@ public abstract class GDThirdPlatService {
 			} else {
 				gameName = "";
 			}
-
-			final String userID = mUserID;
 
 			if (!msg.has("productID")) {
 				Log.d(GDAppInfo.baseTag, "sdk调试日志，productID找不到，不可以进行充值"
@@ -348,7 +345,6 @@ public abstract class GDThirdPlatService {
 				return;
 			}
 
-			String accountId = userID;
 			String gameServerParam = msg.getString("gameServerParame");
 
 			// The server's order response and the game's original message are both handed to

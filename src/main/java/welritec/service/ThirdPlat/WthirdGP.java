@@ -41,7 +41,6 @@ public class WthirdGP extends GDThirdPlatService {
 
 
     private IInAppBillingService mService;
-    private static int RESULT_OK = Activity.RESULT_OK;
 
     static final String TAG = "Wthird";
     //GooglePlay连接对象
@@ -203,7 +202,7 @@ public class WthirdGP extends GDThirdPlatService {
             mSignInClicked = false;
             mResolvingConnectionFailure = false;
             mGoogleApiClient.connect();
-            if (resultCode == RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 mGoogleApiClient.connect();
 
             } else {
@@ -396,9 +395,8 @@ public class WthirdGP extends GDThirdPlatService {
 
     private void showMessage(String title, String message) {
 
-        AlertDialog alertdialog = new AlertDialog.Builder(mActivity).setTitle(
+        new AlertDialog.Builder(mActivity).setTitle(
                 title).setMessage(message).setPositiveButton("确定", null).show();
-        return;
     }
 
     private void GoogleLogin() {}
