@@ -25,11 +25,11 @@ public class GDGameService {
         thirdPlatform = ConfigService.getThirdPlatform();
     }
 
-    static void initSdkClient(Context activity) {
+    static void initSdkClient(Context context) {
         if (!GDAppInfo.alreadyInit) {
             try {
                 Properties properties = new Properties();
-                properties.load(activity.getAssets().open("channel/channel.properties"));
+                properties.load(context.getAssets().open("channel/channel.properties"));
                 GDAppInfo.platformId = ConfigService.getThirdPlatform().platID();
                 GDAppInfo.gameId = (String) properties.get("GameId");
                 GDAppInfo.channel = (String) properties.get("Channel");

@@ -41,15 +41,15 @@ public class GDServerService {
         }
     }
 
-    public static void thirdLogin(Activity activity, JSONObject verfyinfo, GDHttpCallBack callBack) {
+    public static void thirdLogin(Activity activity, JSONObject verifyInfo, GDHttpCallBack callBack) {
         try {
-            Log.d(GDAppInfo.baseTag, "sdk 开始提交登陆数据" + verfyinfo.toString());
+            Log.d(GDAppInfo.baseTag, "sdk 开始提交登陆数据" + verifyInfo.toString());
             String ip = "127.0.0.1";
             String os = GDTool.getMobileOS();
             JSONObject request = new JSONObject();
             request.put("act", "1001");
             request.put("username", "");
-            String signStr = "publicKey=" + GDAppInfo.publicKey + "&gameId=" + GDAppInfo.gameId + "&platformId=" + GDAppInfo.platformId + "&act=1001&username=&verifyInfo=" + verfyinfo.toString() + "&ip=" + ip + "&client=Andriod&os=" + os + "&version=" + GDAppInfo.sdkVersion + "&channel=" + GDAppInfo.channel + "&childChannel=" + GDAppInfo.childChannel;
+            String signStr = "publicKey=" + GDAppInfo.publicKey + "&gameId=" + GDAppInfo.gameId + "&platformId=" + GDAppInfo.platformId + "&act=1001&username=&verifyInfo=" + verifyInfo.toString() + "&ip=" + ip + "&client=Andriod&os=" + os + "&version=" + GDAppInfo.sdkVersion + "&channel=" + GDAppInfo.channel + "&childChannel=" + GDAppInfo.childChannel;
             // the signing key is masked before the sign data is logged
             Log.d("sdk调试日志 签名前数据:", signStr.replace("publicKey=" + GDAppInfo.publicKey, "publicKey=***"));
             request.put("sign", GDMD5.toMD5(signStr));
@@ -60,7 +60,7 @@ public class GDServerService {
             request.put("gameId", GDAppInfo.gameId);
             request.put("version", GDAppInfo.sdkVersion);
             request.put("channel", GDAppInfo.channel);
-            request.put("verifyInfo", verfyinfo.toString());
+            request.put("verifyInfo", verifyInfo.toString());
             request.put("childChannel", GDAppInfo.childChannel);
             String url = GDAppInfo.serverIP.replace(" ", "") + "/usercenter/login.do";
             new GDHttpClient().post(request, url, activity, callBack);

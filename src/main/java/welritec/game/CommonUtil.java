@@ -37,11 +37,11 @@ public class CommonUtil {
         return i;   
     }     
       
-    public static int getLayoutIdByReflection(Context c, String fildName) {   
+    public static int getLayoutIdByReflection(Context c, String fieldName) {   
         int i = 0;   
         try {   
             // This reads android.R.layout, the platform layouts, not the app's own.
-            Field field = R.layout.class.getField(fildName);   
+            Field field = R.layout.class.getField(fieldName);   
             i = field.getInt(new R.layout());   
         } catch (Exception e) {   
             e.printStackTrace();   

@@ -36,8 +36,8 @@ public class GDActivity extends UnityPlayerActivity  {
 					String msg_content = msg.getString("msg");
 					UnityPlayer.UnitySendMessage(obj_name, method_name,
 							msg_content);
-				}catch(JSONException E){
-					E.printStackTrace();
+				}catch(JSONException e){
+					e.printStackTrace();
 				}
 			}
         });
@@ -56,7 +56,7 @@ public class GDActivity extends UnityPlayerActivity  {
         }catch(JSONException e){
         	e.printStackTrace();
         }
-        Viewloge.c(GDActivity.this,16951);
+        Viewloge.c(this,16951);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class GDActivity extends UnityPlayerActivity  {
     	System.out.println("onStart");
         super.onStart();
         GDGameService.activity_onStart();
-        Viewloge.c(GDActivity.this,16951);
+        Viewloge.c(this,16951);
     }
 
     @Override

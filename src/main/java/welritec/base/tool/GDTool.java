@@ -19,14 +19,14 @@ public class GDTool {
         return "Android" + Build.VERSION.SDK_INT;
     }
 
-    public static String getText(Activity mActivity, String key) {
+    public static String getText(Activity activity, String key) {
         Properties properties = new Properties();
         String v_str = null;
         try {
             GDThirdPlatService thirdPlatService = ConfigService.getThirdPlatform();
             String str_language = "GDLanguage/language_" + thirdPlatService.getClientLanguage() + ".properties";
             Log.d(GDAppInfo.baseTag, "语言加载路径:" + str_language);
-            InputStream is = mActivity.getAssets().open(str_language);
+            InputStream is = activity.getAssets().open(str_language);
             properties.load(is);
             is.close();
             v_str = (String) properties.get(key);

@@ -342,8 +342,8 @@ public class WthirdGP extends GDThirdPlatService {
         if(api_client_ok){
             try {
                 // msg: {"act":12,"achievementId":"..."}
-                String mAchievementId = msg.getString("achievementId");
-                Games.Achievements.unlock(mGoogleApiClient, mAchievementId);
+                String achievementId = msg.getString("achievementId");
+                Games.Achievements.unlock(mGoogleApiClient, achievementId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
