@@ -130,7 +130,7 @@ public class WthirdGP extends GDThirdPlatService {
             for (int i = 0; i < accounts.length; i++) {
                 Account account = accounts[i];
                 if(account != null){
-                    Log.e("Wthird",account.name);
+                    Log.e(TAG,account.name);
                 }
             }
         }
